@@ -182,6 +182,9 @@ public class BaseDDBulkLoad implements DDBulkLoad {
         }
       }
       conn.commit();
+    } catch (SQLException | RuntimeException e) {
+      conn.rollback();
+      throw e;
     } finally {
       conn.setAutoCommit(autoCommit);
     }

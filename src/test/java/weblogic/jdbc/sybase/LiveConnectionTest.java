@@ -78,6 +78,14 @@ public class LiveConnectionTest {
       } catch (SQLException e) {
         assertEquals(bulk.getWarnings().getNextWarning().getMessage(), e.getMessage());
       }
+      bulk.setErrorTolerance(1);
+      bulk.setDiscardFile(new File(discard, "x").getPath());
+      try {
+        bulk.load(in);
+        fail();
+      } catch (SQLException e) {
+        assertTrue(conn.getAutoCommit());
+      }
       ResultSet rs = st.executeQuery("select count(*), count(name) from load1");
       rs.next();
       assertEquals("2 1", rs.getInt(1) + " " + rs.getInt(2));
