@@ -176,7 +176,6 @@ public class BaseDDBulkLoad implements DDBulkLoad {
             warnings.setNextWarning(w);
           }
           if (++refused > errorTolerance) {
-            conn.rollback();
             throw e;
           }
         }
