@@ -5,9 +5,6 @@ public class MD4Context
 
     public MD4Context()
     {
-        state = null;
-        count = null;
-        buffer = null;
         state = new int[4];
         count = new int[2];
         buffer = new byte[64];
